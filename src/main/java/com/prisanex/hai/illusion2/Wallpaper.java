@@ -12,6 +12,7 @@ import android.preference.PreferenceManager;
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
 public class Wallpaper extends AndroidLiveWallpaperService {
 	
@@ -29,6 +30,11 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	public static boolean screenStag = true;
 	
 	@Override
+	public void onCreateApplication() {
+		super.onCreateApplication();
+		initialize(createListener(false), createConfig());
+	}
+
 	public AndroidApplicationConfiguration createConfig() {
 		mC = getApplicationContext();
 		pkName = this.getPackageName();
@@ -72,16 +78,25 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		return cfg;
 	}
 	
-	@Override
 	public void offsetChange(ApplicationListener libgdxApp, float xOffset,
 			float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		// Only the horizontal launcher scroll offset is kept, normally in the 0 to 1 range.
 		paramFloat = xOffset;
 	}
 
-	@Override
 	public ApplicationListener createListener(boolean isPreview) {
-		return new MyGdxGame();
+		return new WallpaperGame();
+	}
+
+	/** The backend hands the launcher's scroll offsets to its listener; this one passes them on. */
+	class WallpaperGame extends MyGdxGame implements AndroidWallpaperListener {
+		public void offsetChange(float xOffset, float yOffset, float xOffsetStep, float yOffsetStep,
+				int xPixelOffset, int yPixelOffset) {
+			Wallpaper.this.offsetChange(this, xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
+		}
+
+		public void previewStateChange(boolean isPreview) {
+		}
 	}
 	 
 	@Override
