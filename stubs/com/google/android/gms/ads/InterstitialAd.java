@@ -1,6 +1,6 @@
 // Stand-in for Google Mobile Ads' interstitial: no ad service behind it. An ad requested with
-// loadAd is ready on a later turn of the main looper; show() uses a ready ad up and closes it on a
-// later turn, and does nothing when none is ready.
+// loadAd is ready on a later turn of the main looper, a second on, as if it came over the network;
+// show() uses a ready ad up and closes it on a later turn, and does nothing when none is ready.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class InterstitialAd {
+
+	private static final long LOAD_MILLIS = 1000;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private AdListener listener = new AdListener() {
@@ -25,12 +27,12 @@ public class InterstitialAd {
 	}
 
 	public void loadAd(AdRequest adRequest) {
-		handler.post(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			public void run() {
 				loaded = true;
 				listener.onAdLoaded();
 			}
-		});
+		}, LOAD_MILLIS);
 	}
 
 	public boolean isLoaded() {
