@@ -11,7 +11,9 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -23,7 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class LauncherStart {
 
 	public static void main(String[] args) {
-		System.exit(JUnitCore.runClasses(LauncherStart.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(LauncherStart.class);
+		for (Failure failure : result.getFailures()) {
+			System.err.println(failure.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
