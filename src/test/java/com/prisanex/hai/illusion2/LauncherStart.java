@@ -25,7 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class LauncherStart {
 
 	public static void main(String[] args) {
-		Result result = JUnitCore.runClasses(LauncherStart.class);
+		run(LauncherStart.class);
+	}
+
+	/** Runs a start under Robolectric's runner, outside any test run, and exits with its outcome. */
+	static void run(Class<?> start) {
+		Result result = JUnitCore.runClasses(start);
 		for (Failure failure : result.getFailures()) {
 			System.err.println(failure.getTrace());
 		}

@@ -14,10 +14,7 @@ import com.badlogic.gdx.graphics.PixmapIO;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.junit.runner.notification.Failure;
 import org.lwjgl.opengl.Display;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +29,7 @@ public class WallpaperStart {
 	public static void main(String[] args) {
 		// AWT keeps its first answer, taken here from the display, before Robolectric asks for none.
 		GraphicsEnvironment.isHeadless();
-		Result result = JUnitCore.runClasses(WallpaperStart.class);
-		for (Failure failure : result.getFailures()) {
-			System.err.println(failure.getTrace());
-		}
-		System.exit(result.wasSuccessful() ? 0 : 1);
+		LauncherStart.run(WallpaperStart.class);
 	}
 
 	@Test
