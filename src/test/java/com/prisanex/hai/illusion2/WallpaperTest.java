@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
+import android.service.wallpaper.WallpaperService;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
@@ -54,6 +56,16 @@ public class WallpaperTest {
 
 	@Test
 	public void startsWithItsConfigurationAndListener() {
+		// The backend makes its application when the engine's surface is created and calls
+		// onCreateApplication, which must call initialize. Robolectric has no OpenGL, so the GL view
+		// that initialize makes is as far as it gets; without initialize the backend throws an Error.
+		WallpaperService.Engine engine = service.onCreateEngine();
+		engine.onCreate(engine.getSurfaceHolder());
+		try {
+			engine.onSurfaceCreated(engine.getSurfaceHolder());
+			fail();
+		} catch (UnsatisfiedLinkError noOpenGL) {
+		}
 		assertTrue(config.useGL20);
 		assertFalse(config.useAccelerometer);
 		assertFalse(config.useCompass);
