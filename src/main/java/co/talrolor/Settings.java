@@ -150,15 +150,15 @@ private InterstitialAd mInterstitial;
 	private Preference rate_preference;
 
 	@Override
-	public boolean onPreferenceChange(Preference localPreference,
-			Object localObject) {
+	public boolean onPreferenceChange(Preference preference,
+			Object newValue) {
 
 		return true;
 	}
 
 	@Override
 	@SuppressWarnings("deprecation")
-	public boolean onPreferenceClick(Preference localPreference) {
+	public boolean onPreferenceClick(Preference preference) {
 
 		// Returning false leaves the click unconsumed, so onPreferenceTreeClick still runs for
 		// "more_app", "share_app" and "rate".
@@ -209,10 +209,10 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("more_app")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_more");
-				Intent localIntent1 = new Intent("android.intent.action.VIEW",
+				Intent moreIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse(getResources().getString(
 								R.string.developer_name)));
-				startActivity(localIntent1);
+				startActivity(moreIntent);
 			} catch (Exception e) {
 			}
 
@@ -220,23 +220,23 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("share_app")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_share");
-				Intent localIntent2 = new Intent("android.intent.action.SEND");
-				localIntent2.putExtra("android.intent.extra.SUBJECT",
+				Intent shareIntent = new Intent("android.intent.action.SEND");
+				shareIntent.putExtra("android.intent.extra.SUBJECT",
 						getResources().getString(R.string.setting_subject));
-				localIntent2.putExtra("android.intent.extra.TEXT",
+				shareIntent.putExtra("android.intent.extra.TEXT",
 						getResources().getString(R.string.setting_extratext));
-				localIntent2.setType("text/plain");
-				startActivity(localIntent2);
+				shareIntent.setType("text/plain");
+				startActivity(shareIntent);
 			} catch (Exception e) {
 			}
 		}
 		if (preference.getKey().equals("rate")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_rate");
-				Intent localIntent3 = new Intent("android.intent.action.VIEW",
+				Intent rateIntent = new Intent("android.intent.action.VIEW",
 						Uri.parse(getResources().getString(
 								R.string.setting_extratext)));
-				startActivity(localIntent3);
+				startActivity(rateIntent);
 			} catch (Exception e) {
 			}
 
@@ -244,16 +244,16 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("feedback")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_fb");
-				Intent localIntent4 = new Intent("android.intent.action.SEND");
-				localIntent4
+				Intent feedbackIntent = new Intent("android.intent.action.SEND");
+				feedbackIntent
 						.putExtra(
 								"android.intent.extra.EMAIL",
 								new String[] { getResources().getString(
 										R.string.fb_email) });
-				localIntent4.putExtra("android.intent.extra.SUBJECT",
+				feedbackIntent.putExtra("android.intent.extra.SUBJECT",
 						getResources().getString(R.string.app_name));
-				localIntent4.setType("text/plain");
-				startActivity(localIntent4);
+				feedbackIntent.setType("text/plain");
+				startActivity(feedbackIntent);
 			} catch (Exception e) {
 			}
 

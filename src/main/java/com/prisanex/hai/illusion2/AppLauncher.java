@@ -45,11 +45,11 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> adapterView, View view,
 					int position, long id) {
 				try {
-					Intent localIntent4 = new Intent(
+					Intent storeIntent = new Intent(
 							"android.intent.action.VIEW", Uri
 									.parse("market://details?id="
 											+ mName[position]));
-					startActivity(localIntent4);
+					startActivity(storeIntent);
 				} catch (Exception e) {
 				}
 
@@ -190,21 +190,21 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			ImageView imageView;
 
-			DisplayMetrics dm2 = getResources().getDisplayMetrics();
+			DisplayMetrics metrics = getResources().getDisplayMetrics();
 			// A tile is a third of the screen width less 5 px, at a 16:9 height. With a 1080 px
 			// width, that gives 355 wide and 355*16/9 = 631 high (integer division).
-			int wP = dm2.widthPixels / 3;
-			int hP;
+			int tileWidth = metrics.widthPixels / 3;
+			int tileHeight;
 
-			wP = wP - 5;
-			hP = wP * 16 / 9;
+			tileWidth = tileWidth - 5;
+			tileHeight = tileWidth * 16 / 9;
 
 			// Size and padding are set only on new views. A recycled view keeps the size it was
 			// created with.
 			if (convertView == null) { // if it's not recycled, initialize some
 										// attributes
 				imageView = new ImageView(mContext);
-				imageView.setLayoutParams(new AbsListView.LayoutParams(wP, hP));
+				imageView.setLayoutParams(new AbsListView.LayoutParams(tileWidth, tileHeight));
 				imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imageView.setPadding(8, 8, 8, 8);
 			} else {
@@ -235,22 +235,22 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 				// From Jelly Bean on, the preview for this app's Wallpaper service opens directly.
 				// Older levels get a toast and the general live wallpaper chooser.
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
-					Intent localIntent4 = new Intent();
+					Intent previewIntent = new Intent();
 					// 更改成自己的android包名路徑，Wallpaper
-					ComponentName localComponentName = new ComponentName(this,
+					ComponentName wallpaperComponent = new ComponentName(this,
 							Wallpaper.class);
-					localIntent4.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-					localIntent4.putExtra(
+					previewIntent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+					previewIntent.putExtra(
 							"android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
-							localComponentName);
-					startActivity(localIntent4);
+							wallpaperComponent);
+					startActivity(previewIntent);
 					
 				}else{
 					
 					Toast.makeText(this,R.string.choose_app_label, Toast.LENGTH_LONG).show();
 				     
-					Intent localIntent1 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-			    		     startActivity(localIntent1);
+					Intent chooserIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+			    		     startActivity(chooserIntent);
 					
 				}
 				
@@ -261,8 +261,8 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 			break;
 		case R.id.main_setting:
 			try {
-				Intent localIntent2 = new Intent(this, Settings.class);
-				startActivity(localIntent2);
+				Intent settingsIntent = new Intent(this, Settings.class);
+				startActivity(settingsIntent);
 			} catch (Exception e) {
 
 			}
