@@ -62,12 +62,12 @@ public class Settings extends PreferenceActivity implements
 		
 		setContentView(R.layout.admob);
 		MobileAds.initialize(this,
-				AppLauncher.getMo());
+				AppLauncher.getAdAppId());
 		
 		adView = new AdView(this);
-        // The banner unit ID joins getMo1, getMo2 and getMo3. The interstitial below swaps the
-        // last part for getMo4.
-        adView.setAdUnitId(AppLauncher.getMo1()+AppLauncher.getMo2()+AppLauncher.getMo3());
+        // The banner unit ID joins getAdUnitPrefix, getPublisherId and getBannerUnitId. The
+        // interstitial below swaps the last part for getInterstitialUnitId.
+        adView.setAdUnitId(AppLauncher.getAdUnitPrefix()+AppLauncher.getPublisherId()+AppLauncher.getBannerUnitId());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
         LinearLayout layout = (LinearLayout) findViewById(R.id.adViewLayout);
         layout.addView(adView);
@@ -75,7 +75,7 @@ public class Settings extends PreferenceActivity implements
         adView.loadAd(adRequest);
         
         mInterstitial = new InterstitialAd(this);
-    	mInterstitial.setAdUnitId(AppLauncher.getMo1()+AppLauncher.getMo2()+AppLauncher.getMo4());
+    	mInterstitial.setAdUnitId(AppLauncher.getAdUnitPrefix()+AppLauncher.getPublisherId()+AppLauncher.getInterstitialUnitId());
     	mInterstitial.loadAd(new AdRequest.Builder().build());
         // Each closed interstitial triggers a new load, so the next show() can have an ad ready.
         mInterstitial.setAdListener(new ToastAdListener(this) {

@@ -61,10 +61,10 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 		
 		
 		MobileAds.initialize(this,
-				AppLauncher.getMo());
+				AppLauncher.getAdAppId());
 		
 		mInterstitial = new InterstitialAd(this);
-		mInterstitial.setAdUnitId(AppLauncher.getMo1()+AppLauncher.getMo2()+AppLauncher.getMo4());
+		mInterstitial.setAdUnitId(AppLauncher.getAdUnitPrefix()+AppLauncher.getPublisherId()+AppLauncher.getInterstitialUnitId());
 		requestNewInterstitial();
 		// Closing the ad loads a new one and then runs the pending button action, so the ad sits
 		// between the click and the action.
@@ -72,7 +72,7 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 		@Override
 		public void onAdClosed() {
 			requestNewInterstitial();
-			beginPlayingGame();
+			runClickedButtonAction();
 		}
 	});
 	if (mInterstitial.isLoaded()) {
@@ -101,13 +101,13 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// The clicked button is kept so that beginPlayingGame can run its action after an
+		// The clicked button is kept so that runClickedButtonAction can run its action after an
 		// interstitial closes. Every view given this listener must be a Button.
 		clickedButton = (Button) v;
 		if (mInterstitial.isLoaded()) {
 			mInterstitial.show();
 		}else{
-			beginPlayingGame();
+			runClickedButtonAction();
 		}
 
 	}
@@ -224,7 +224,7 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 	/**
 	 * Runs the action of the button that was clicked.
 	 */
-	protected void beginPlayingGame() {
+	protected void runClickedButtonAction() {
 		// This relies on clickedButton having been set by onClick.
 		switch (clickedButton.getId()) {
 		case R.id.main_setwallpaper:
@@ -276,27 +276,28 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 
 
 
-	public static String getMo() {
+	public static String getAdAppId() {
 		return "YOUR_ADMOB_APP_ID";
 	}
 
 	/**
-	 * These parts build the ad IDs: getMo goes to MobileAds.initialize, getMo1+getMo2+getMo3 is
-	 * the banner unit, and getMo1+getMo2+getMo4 is the interstitial unit.
+	 * These parts build the ad IDs: getAdAppId goes to MobileAds.initialize,
+	 * getAdUnitPrefix+getPublisherId+getBannerUnitId is the banner unit, and
+	 * getAdUnitPrefix+getPublisherId+getInterstitialUnitId is the interstitial unit.
 	 */
-	public static String getMo1() {
+	public static String getAdUnitPrefix() {
 		return "ca-app-pub-";
 	}
 
-	public static String getMo2() {
+	public static String getPublisherId() {
 		return "YOUR_PUBLISHER_ID/";
 	}
 
-	public static String getMo3() {
+	public static String getBannerUnitId() {
 		return "YOUR_BANNER_AD_UNIT_ID";
 	}
 
-	public static String getMo4() {
+	public static String getInterstitialUnitId() {
 		return "YOUR_INTERSTITIAL_AD_UNIT_ID";
 	}
 	

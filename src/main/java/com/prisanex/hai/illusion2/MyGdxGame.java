@@ -25,7 +25,7 @@ public class MyGdxGame implements ApplicationListener {
 	private Texture texture;// 纹理（加载图片）
 	private Image image;// 图片类，是显示在screen上的对象类
 	private Group rootGroup;// 用根组的容器放置背景
-	private float spSale =1;
+	private float imageScale =1;
 	private float widthSize = 480;
 	private float heightSize =800;
 	private int bgID = 1;
@@ -58,7 +58,7 @@ public class MyGdxGame implements ApplicationListener {
 		// The asset is data/bg<id>.jpg, where the id comes from the "bg" preference (default "1").
 		// A value that is not an integer makes parseInt throw. Reading skips as many leading bytes
 		// as Wallpaper.pkName has characters.
-		texture = new Texture(new FileReader("data/bg"+String.valueOf(bgID)+".jpg", Wallpaper.mC, Wallpaper.pkName.length()));
+		texture = new Texture(new FileReader("data/bg"+String.valueOf(bgID)+".jpg", Wallpaper.mContext, Wallpaper.pkName.length()));
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		image = new Image(texture);
 		image.setPosition(0, 0);// 设置图片在screen上的位置，是已屏幕左下角为0点，向上向右的值是正数，这里默认设置是屏幕左下角
@@ -67,14 +67,14 @@ public class MyGdxGame implements ApplicationListener {
 		widthSize = Gdx.graphics.getWidth();
 		heightSize = Gdx.graphics.getHeight();
 		// The image covers the screen at 1.25 times the fitted size, which leaves room to pan. In
-		// this branch the height fits. A 960 px image on a 1920 px screen gives spSale 2 and a
+		// this branch the height fits. A 960 px image on a 1920 px screen gives imageScale 2 and a
 		// height of 2400.
-		if(Wallpaper.screenStag){
-			spSale = heightSize/image.getHeight();
-			image.setSize(image.getWidth()*spSale*1.25f, heightSize*1.25f);
+		if(Wallpaper.portrait){
+			imageScale = heightSize/image.getHeight();
+			image.setSize(image.getWidth()*imageScale*1.25f, heightSize*1.25f);
 		}else{
-			spSale = widthSize/image.getWidth();
-			image.setSize(widthSize*1.25f, image.getHeight()*spSale*1.25f);
+			imageScale = widthSize/image.getWidth();
+			image.setSize(widthSize*1.25f, image.getHeight()*imageScale*1.25f);
 		}
 		stage = new Stage(widthSize, heightSize, true);
 		// 实例化Stage
@@ -91,15 +91,15 @@ public class MyGdxGame implements ApplicationListener {
 		updateTex();
 		
 		// 创建粒子池
-		float scalecont = heightSize/1920;
+		float heightScale = heightSize/1920;
 		// 创建1
 		effectYanHua1 = new ParticleEffect();
 		// 创建1的路径，使用内置资源类型，文件路径和文件读取目录
 		effectYanHua1.load(Gdx.files.internal("data/bg8.jpg"), Gdx.files.internal("data"));
 		
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setLow(5*scalecont, 15*scalecont);
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setHigh(20*scalecont, 40*scalecont);
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getVelocity().setHigh(50*scalecont, 200*scalecont);
+		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setLow(5*heightScale, 15*heightScale);
+		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setHigh(20*heightScale, 40*heightScale);
+		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getVelocity().setHigh(50*heightScale, 200*heightScale);
 		// Each pool starts with 5 free effects and keeps at most 10.
 		particlepoolYanHua1 = new ParticleEffectPool(effectYanHua1, 5, 10);
 
@@ -116,8 +116,8 @@ public class MyGdxGame implements ApplicationListener {
 		// 创建1的路径，使用内置资源类型，文件路径和文件读取目录
 		effectHuo.load(Gdx.files.internal("data/bg9.jpg"), Gdx.files.internal("data"));
 		
-		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getScale().setHigh(5*scalecont, 40*scalecont);
-		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getVelocity().setHigh(60*scalecont, 100*scalecont);
+		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getScale().setHigh(5*heightScale, 40*heightScale);
+		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getVelocity().setHigh(60*heightScale, 100*heightScale);
 		particlepoolHuo = new ParticleEffectPool(effectHuo, 5, 10);
 
 		particlelistHuo= new ArrayList<ParticleEffect>(); // 用映射列表将粒子组放入内存中等待读取的数据到目的端

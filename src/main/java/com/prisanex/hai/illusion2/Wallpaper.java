@@ -16,18 +16,18 @@ import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
 public class Wallpaper extends AndroidLiveWallpaperService {
 	
-	public static float paramFloat = 0f;
+	public static float scrollOffset = 0f;
 	public static SensorManager mSensorManager = null;
     public static Sensor mSensor = null;
     public static SensorEventListener lsn= null; 
     public static float x, y, z;
-    public static Context mC;
+    public static Context mContext;
     public static String pkName;
 	public static SharedPreferences pref;
 	/**
 	 * True means portrait. It starts as portrait until a configuration change says otherwise.
 	 */
-	public static boolean screenStag = true;
+	public static boolean portrait = true;
 	
 	@Override
 	public void onCreateApplication() {
@@ -36,7 +36,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	}
 
 	public AndroidApplicationConfiguration createConfig() {
-		mC = getApplicationContext();
+		mContext = getApplicationContext();
 		pkName = this.getPackageName();
 		
 		mSensorManager=(SensorManager)getSystemService(Context.SENSOR_SERVICE);   
@@ -50,7 +50,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 		    public void onSensorChanged(SensorEvent event)
 		    {
 		        // In landscape the axes are swapped so the tilt matches the screen.
-		        if (screenStag) {
+		        if (portrait) {
 			        x = event.values[0];
 			        y = event.values[1];
 		        } else {
@@ -81,7 +81,7 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	public void offsetChange(ApplicationListener libgdxApp, float xOffset,
 			float yOffset, float xOffsetStep, float yOffsetStep, int xPixelOffset, int yPixelOffset) {
 		// Only the horizontal launcher scroll offset is kept, normally in the 0 to 1 range.
-		paramFloat = xOffset;
+		scrollOffset = xOffset;
 	}
 
 	public ApplicationListener createListener(boolean isPreview) {
@@ -101,12 +101,12 @@ public class Wallpaper extends AndroidLiveWallpaperService {
 	 
 	@Override
 	public void onConfigurationChanged (Configuration newConfig) {
-		// Any orientation other than portrait or landscape leaves screenStag unchanged.
+		// Any orientation other than portrait or landscape leaves the portrait flag unchanged.
 		if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-			screenStag = true;
+			portrait = true;
 		}
 		if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-			screenStag = false;
+			portrait = false;
 		}
         super.onConfigurationChanged(newConfig);
 	}

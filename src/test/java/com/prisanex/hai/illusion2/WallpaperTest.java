@@ -69,7 +69,7 @@ public class WallpaperTest {
 		assertTrue(config.useGL20);
 		assertFalse(config.useAccelerometer);
 		assertFalse(config.useCompass);
-		assertSame(RuntimeEnvironment.getApplication(), Wallpaper.mC);
+		assertSame(RuntimeEnvironment.getApplication(), Wallpaper.mContext);
 		assertEquals("com.prisanex.hai.illusion2", Wallpaper.pkName);
 		assertSame(PreferenceManager.getDefaultSharedPreferences(service), Wallpaper.pref);
 		assertEquals(Sensor.TYPE_ACCELEROMETER, Wallpaper.mSensor.getType());
@@ -109,20 +109,20 @@ public class WallpaperTest {
 	@Test
 	public void launcherScrollOffsetIsKept() {
 		((AndroidWallpaperListener) listener).offsetChange(0.75f, 0f, 0.25f, 0f, 540, 0);
-		assertEquals(0.75f, Wallpaper.paramFloat, 0);
+		assertEquals(0.75f, Wallpaper.scrollOffset, 0);
 	}
 
 	@Test
 	public void chosenBackgroundAndEffectsAreReadFromAssets() throws Exception {
 		Wallpaper.pref.edit().putString("bg", "7").commit();
 		InputStream background = new FileReader("data/bg" + Wallpaper.pref.getString("bg", "1") + ".jpg",
-				Wallpaper.mC, Wallpaper.pkName.length()).read();
+				Wallpaper.mContext, Wallpaper.pkName.length()).read();
 		assertEquals(0xFF, background.read());
 		assertEquals(0xD8, background.read());
 
 		for (String effect : new String[] { "data/bg8.jpg", "data/bg9.jpg" }) {
 			ParticleEffect particles = new ParticleEffect();
-			particles.loadEmitters(new FileReader(effect, Wallpaper.mC, 0));
+			particles.loadEmitters(new FileReader(effect, Wallpaper.mContext, 0));
 			assertEquals("particle.png", particles.getEmitters().get(0).getImagePath());
 		}
 	}
