@@ -69,7 +69,7 @@ public class Settings extends PreferenceActivity implements
         // interstitial below swaps the last part for getInterstitialUnitId.
         adView.setAdUnitId(AppLauncher.getAdUnitPrefix()+AppLauncher.getPublisherId()+AppLauncher.getBannerUnitId());
         adView.setAdSize(AdSize.MEDIUM_RECTANGLE);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.adViewLayout);
+        LinearLayout layout = findViewById(R.id.adViewLayout);
         layout.addView(adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);

@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public class FileReader extends FileHandle {// 这个类是要实现我们自定义的读取文件类，这个类要继承libgdx的FileHandle类，FileHandle类是对于文件的管理
 	private int mOffset;// 偏移量，开头多少字节
-	private String mFilePath = new String();
+	private String mFilePath;
 	private Context mContext;
 
 	public FileReader(String filename, Context context, int offset) {// 把上下文类，文件路径，偏移量作为参数，存放到变量里

@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEffectPool;
-import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -58,7 +57,7 @@ public class MyGdxGame implements ApplicationListener {
 		// The asset is data/bg<id>.jpg, where the id comes from the "bg" preference (default "1").
 		// A value that is not an integer makes parseInt throw. Reading skips as many leading bytes
 		// as Wallpaper.pkName has characters.
-		texture = new Texture(new FileReader("data/bg"+String.valueOf(bgID)+".jpg", Wallpaper.mContext, Wallpaper.pkName.length()));
+		texture = new Texture(new FileReader("data/bg"+bgID+".jpg", Wallpaper.mContext, Wallpaper.pkName.length()));
 		texture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
 		image = new Image(texture);
 		image.setPosition(0, 0);// 设置图片在screen上的位置，是已屏幕左下角为0点，向上向右的值是正数，这里默认设置是屏幕左下角
@@ -97,9 +96,9 @@ public class MyGdxGame implements ApplicationListener {
 		// 创建1的路径，使用内置资源类型，文件路径和文件读取目录
 		effectYanHua1.load(Gdx.files.internal("data/bg8.jpg"), Gdx.files.internal("data"));
 		
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setLow(5*heightScale, 15*heightScale);
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getScale().setHigh(20*heightScale, 40*heightScale);
-		((ParticleEmitter)(effectYanHua1.getEmitters().get(0))).getVelocity().setHigh(50*heightScale, 200*heightScale);
+		effectYanHua1.getEmitters().get(0).getScale().setLow(5*heightScale, 15*heightScale);
+		effectYanHua1.getEmitters().get(0).getScale().setHigh(20*heightScale, 40*heightScale);
+		effectYanHua1.getEmitters().get(0).getVelocity().setHigh(50*heightScale, 200*heightScale);
 		// Each pool starts with 5 free effects and keeps at most 10.
 		particlepoolYanHua1 = new ParticleEffectPool(effectYanHua1, 5, 10);
 
@@ -116,8 +115,8 @@ public class MyGdxGame implements ApplicationListener {
 		// 创建1的路径，使用内置资源类型，文件路径和文件读取目录
 		effectHuo.load(Gdx.files.internal("data/bg9.jpg"), Gdx.files.internal("data"));
 		
-		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getScale().setHigh(5*heightScale, 40*heightScale);
-		((ParticleEmitter)(effectHuo.getEmitters().get(0))).getVelocity().setHigh(60*heightScale, 100*heightScale);
+		effectHuo.getEmitters().get(0).getScale().setHigh(5*heightScale, 40*heightScale);
+		effectHuo.getEmitters().get(0).getVelocity().setHigh(60*heightScale, 100*heightScale);
 		particlepoolHuo = new ParticleEffectPool(effectHuo, 5, 10);
 
 		particlelistHuo= new ArrayList<ParticleEffect>(); // 用映射列表将粒子组放入内存中等待读取的数据到目的端
