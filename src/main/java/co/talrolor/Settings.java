@@ -209,7 +209,7 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("more_app")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_more");
-				Intent moreIntent = new Intent("android.intent.action.VIEW",
+				Intent moreIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(getResources().getString(
 								R.string.developer_name)));
 				startActivity(moreIntent);
@@ -220,10 +220,10 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("share_app")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_share");
-				Intent shareIntent = new Intent("android.intent.action.SEND");
-				shareIntent.putExtra("android.intent.extra.SUBJECT",
+				Intent shareIntent = new Intent(Intent.ACTION_SEND);
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT,
 						getResources().getString(R.string.setting_subject));
-				shareIntent.putExtra("android.intent.extra.TEXT",
+				shareIntent.putExtra(Intent.EXTRA_TEXT,
 						getResources().getString(R.string.setting_extratext));
 				shareIntent.setType("text/plain");
 				startActivity(shareIntent);
@@ -233,7 +233,7 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("rate")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_rate");
-				Intent rateIntent = new Intent("android.intent.action.VIEW",
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW,
 						Uri.parse(getResources().getString(
 								R.string.setting_extratext)));
 				startActivity(rateIntent);
@@ -244,13 +244,13 @@ private InterstitialAd mInterstitial;
 		if (preference.getKey().equals("feedback")) {
 			try {
 				MobclickAgent.onEvent(this, "Settings_fb");
-				Intent feedbackIntent = new Intent("android.intent.action.SEND");
+				Intent feedbackIntent = new Intent(Intent.ACTION_SEND);
 				feedbackIntent
 						.putExtra(
-								"android.intent.extra.EMAIL",
+								Intent.EXTRA_EMAIL,
 								new String[] { getResources().getString(
 										R.string.fb_email) });
-				feedbackIntent.putExtra("android.intent.extra.SUBJECT",
+				feedbackIntent.putExtra(Intent.EXTRA_SUBJECT,
 						getResources().getString(R.string.app_name));
 				feedbackIntent.setType("text/plain");
 				startActivity(feedbackIntent);
@@ -294,7 +294,7 @@ private InterstitialAd mInterstitial;
 
 		// Below level 5 the system does not call onBackPressed, so the first back key-down (repeat
 		// count zero) is routed there here.
-		if (Build.VERSION.SDK_INT < 5 && keyCode == KeyEvent.KEYCODE_BACK
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR && keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			onBackPressed();
 		}

@@ -1,6 +1,7 @@
 package com.prisanex.hai.illusion2;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -46,7 +47,7 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 					int position, long id) {
 				try {
 					Intent storeIntent = new Intent(
-							"android.intent.action.VIEW", Uri
+							Intent.ACTION_VIEW, Uri
 									.parse("market://details?id="
 											+ mName[position]));
 					startActivity(storeIntent);
@@ -234,14 +235,14 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 			try{
 				// From Jelly Bean on, the preview for this app's Wallpaper service opens directly.
 				// Older levels get a toast and the general live wallpaper chooser.
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {  
 					Intent previewIntent = new Intent();
 					// 更改成自己的android包名路徑，Wallpaper
 					ComponentName wallpaperComponent = new ComponentName(this,
 							Wallpaper.class);
-					previewIntent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+					previewIntent.setAction(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
 					previewIntent.putExtra(
-							"android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+							WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 							wallpaperComponent);
 					startActivity(previewIntent);
 					
@@ -249,7 +250,7 @@ public class AppLauncher extends Activity implements View.OnClickListener {
 					
 					Toast.makeText(this,R.string.choose_app_label, Toast.LENGTH_LONG).show();
 				     
-					Intent chooserIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+					Intent chooserIntent = new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
 			    		     startActivity(chooserIntent);
 					
 				}
